@@ -1,0 +1,24 @@
+package com.syderen.smartcode.dmlauncher;
+
+import java.util.ArrayList;
+
+/**
+ * itemType is always 2. contents keeps insertion order.
+ */
+class UserFolderInfo extends FolderInfo {
+        
+    ArrayList<ApplicationInfoCustom> contents = new ArrayList<ApplicationInfoCustom>();
+
+    UserFolderInfo() {
+        itemType = 2;
+    }
+
+    /**
+     * Add an app or shortcut
+     */
+    public void add(ApplicationInfoCustom item) {
+        // No check for null or duplicate items.
+        contents.add(item);
+    }
+
+}
