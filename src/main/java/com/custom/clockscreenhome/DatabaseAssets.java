@@ -30,9 +30,9 @@ public class DatabaseAssets extends SQLiteOpenHelper {
 		super(context, database, null, DB_VERSION);
 		this.mContext = context;
 		DB_NAME = database;
-		// DB_PATH is static, so every new instance overwrites it for all instances. The path is
-		// built from the package name.
-		DB_PATH = "/data/data/" + mContext.getPackageName() + "/databases/";
+		// DB_PATH is static, so every new instance overwrites it for all instances. It is the folder
+		// of getDatabasePath(database), the file SQLiteOpenHelper opens, so DB_PATH + DB_NAME is it.
+		DB_PATH = mContext.getDatabasePath(database).getParent() + "/";
 	}
 
 	public void openDatabase() throws SQLException {

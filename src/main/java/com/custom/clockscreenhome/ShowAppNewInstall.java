@@ -94,11 +94,11 @@ public class ShowAppNewInstall {
 
 				if (nRowCount == 2) {
 					if (numberTable < 1) {
-						lp = new CellApplicationNewInstall.LayoutParams(Row[indexCount - (mCellCount / 4)], 1, 1, 1);
+						lp = new CellApplicationNewInstall.LayoutParams(Row[indexCount], 0, 1, 1);
 					}
 
 					if (numberTable < 2 & numberTable >= 1) {
-						lp = new CellApplicationNewInstall.LayoutParams(Row[indexCount], 0, 1, 1);
+						lp = new CellApplicationNewInstall.LayoutParams(Row[indexCount - (mCellCount / 2)], 1, 1, 1);
 					}
 				}
 

@@ -1,0 +1,134 @@
+package com.syderen.smartcode.dmlauncher;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * The launcher's root. While a drag runs it takes the touch stream from its children, draws the
+ * dragged view under the finger and tells its drop target when the finger enters, moves in,
+ * leaves or lifts inside the delete region.
+ */
+public class DragLayer extends FrameLayout implements DragController {
+
+	private DragListener mListener;
+	private DropTarget mDropTarget;
+	private RectF mDeleteRegion;
+
+	private boolean mDragging;
+	private boolean mInRegion;
+	private DragSource mDragSource;
+	private Object mDragInfo;
+	private Bitmap mDragBitmap;
+	private float mLastX;
+	private float mLastY;
+	private final int[] mLocation = new int[2];
+
+	public DragLayer(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	void setDragListener(DragListener listener) {
+		mListener = listener;
+	}
+
+	void setDropTarget(DropTarget target) {
+		mDropTarget = target;
+	}
+
+	/**
+	 * The region, in screen coordinates, where a lifted finger drops the item; null when none.
+	 */
+	void setDeleteRegion(RectF region) {
+		mDeleteRegion = region;
+	}
+
+	@Override
+	public void startDrag(View v, DragSource source, Object info, int dragAction) {
+		mDragSource = source;
+		mDragInfo = info;
+		mInRegion = false;
+		mDragging = true;
+		int[] from = new int[2];
+		v.getLocationOnScreen(from);
+		getLocationOnScreen(mLocation);
+		mLastX = from[0] - mLocation[0] + v.getWidth() / 2f;
+		mLastY = from[1] - mLocation[1] + v.getHeight() / 2f;
+		if (v.getWidth() > 0 && v.getHeight() > 0) {
+			mDragBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+			v.draw(new Canvas(mDragBitmap));
+		}
+		if (mListener != null) {
+			mListener.onDragStart(v, source, info, dragAction);
+		}
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		return mDragging || super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (!mDragging) {
+			return super.onTouchEvent(ev);
+		}
+		mLastX = ev.getX();
+		mLastY = ev.getY();
+		getLocationOnScreen(mLocation);
+		int x = mLocation[0] + (int) mLastX;
+		int y = mLocation[1] + (int) mLastY;
+		boolean inRegion = mDeleteRegion != null && mDeleteRegion.contains(x, y);
+		switch (ev.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_MOVE:
+			if (mDropTarget != null) {
+				if (inRegion && !mInRegion) {
+					mDropTarget.onDragEnter(mDragSource, x, y, 0, 0, mDragInfo);
+				} else if (!inRegion && mInRegion) {
+					mDropTarget.onDragExit(mDragSource, x, y, 0, 0, mDragInfo);
+				}
+				if (inRegion) {
+					mDropTarget.onDragOver(mDragSource, x, y, 0, 0, mDragInfo);
+				}
+			}
+			mInRegion = inRegion;
+			invalidate();
+			break;
+		case MotionEvent.ACTION_UP:
+			if (inRegion && mDropTarget != null && mDropTarget.acceptDrop(mDragSource, x, y, 0, 0, mDragInfo)) {
+				mDropTarget.onDrop(mDragSource, x, y, 0, 0, mDragInfo);
+			}
+			endDrag();
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			endDrag();
+			break;
+		}
+		return true;
+	}
+
+	private void endDrag() {
+		mDragging = false;
+		mDragInfo = null;
+		mDragSource = null;
+		mDragBitmap = null;
+		invalidate();
+		if (mListener != null) {
+			mListener.onDragEnd();
+		}
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		if (mDragging && mDragBitmap != null) {
+			canvas.drawBitmap(mDragBitmap, mLastX - mDragBitmap.getWidth() / 2f, mLastY - mDragBitmap.getHeight() / 2f, null);
+		}
+	}
+}
