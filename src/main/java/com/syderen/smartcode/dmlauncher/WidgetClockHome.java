@@ -655,7 +655,7 @@ public class WidgetClockHome extends RelativeLayout {
 			for (String log : arrayStr) {
 			}
 
-			totalRAM = Integer.valueOf(arrayStr[1]) * 1024;
+			totalRAM = Long.valueOf(arrayStr[1]) * 1024;
 			br.close();
 		} catch (IOException e) {
 			totalRAM = -1.0;

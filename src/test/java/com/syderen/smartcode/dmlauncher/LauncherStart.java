@@ -1,6 +1,7 @@
 package com.syderen.smartcode.dmlauncher;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -15,22 +16,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import appserver.AppServer;
 
 /**
- * Starts the app as its host would: the more-apps server stand-in, the battery state, then the
- * activity that answers the HOME intent. Prints the home screen's texts and writes
+ * Starts the app as its host would: the more-apps server stand-in, the process id, memory and
+ * battery state, a phone-sized screen, then the activity that answers the HOME intent. Prints the home screen's texts and writes
  * target/launcher.png. Run with: mvn -q test -Dtest=LauncherStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
 public class LauncherStart {
 
 	@Test
@@ -38,6 +45,15 @@ public class LauncherStart {
 		AppServer server = AppServer.start(80, new File("stubs/server/appserver/tables"));
 		try {
 			android.content.Context context = RuntimeEnvironment.getApplication();
+			ShadowProcess.setPid((int) ProcessHandle.current().pid());
+			ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+			for (String line : Files.readAllLines(Paths.get("/proc/meminfo"))) {
+				if (line.startsWith("MemAvailable:")) {
+					memory.availMem = Long.parseLong(line.replaceAll("\\D", "")) * 1024;
+				}
+			}
+			Shadows.shadowOf((ActivityManager) context.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+					.setMemoryInfo(memory);
 			context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
 					.putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_TEMPERATURE, 305));
 			Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
