@@ -11,6 +11,7 @@ import com.syderen.smartcode.dmlauncher.ItemInfo;
 import com.syderen.smartcode.dmlauncher.Launcher;
 import com.syderen.smartcode.dmlauncher.LauncherModel;
 import com.syderen.smartcode.dmlauncher.MyLauncherSettingsHelper;
+import com.syderen.smartcode.dmlauncher.WidgetClockHome;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,10 @@ public class CheckRunningApplicationReceiver extends BroadcastReceiver {
 						ArrayList<ObjectApplication> arrMostUse0 =ShowAppMostUse.shortData(databaseAssets.getAppMostUse(), columX2);
 						databaseAssets.updatePacketname(arrMostUse0.get(0).getId(), strPacketAppIntall);
 					}
-					ShowAppMostUse.showData(aContext, columX2, 2);
+					// The grid's tiles open apps and dialogs, so they take the launcher's context, not
+					// this receiver's.
+					ShowAppMostUse.showData(WidgetClockHome.groupAppsMostUse != null
+							? WidgetClockHome.groupAppsMostUse.getContext() : aContext, columX2, 2);
 				}
 			}else{
 				Log.e("1993","Old packet");

@@ -129,15 +129,13 @@ public class MostUsedGridTest {
 
 	@Test
 	public void tappingATileStartsItsAppAndMoreAppsOpensMainMoreApps() throws Exception {
-		// Before any count: once the receiver has redrawn the grid, the tiles hold its non-activity
-		// context and More-apps fails (startActivity without FLAG_ACTIVITY_NEW_TASK).
-		tile(null).performClick();
-		assertEquals(MainMoreApps.class.getName(),
-				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
 		foreground(A);
 		tile(A).performClick();
 		assertEquals(A, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+		tile(null).performClick();
+		assertEquals(MainMoreApps.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
