@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
@@ -18,6 +20,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calderia.mydata.MainMoreApps;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,8 +41,12 @@ public class LauncherTest {
 	private Launcher launcher;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+		String total = Files.readAllLines(Paths.get("/proc/meminfo")).get(0).replaceAll("\\D", "");
+		memory.availMem = Long.parseLong(total) * 1024 / 2;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 		IntentFilter launchable = new IntentFilter(Intent.ACTION_MAIN);
 		launchable.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(DIALER);
@@ -53,6 +62,7 @@ public class LauncherTest {
 		assertTrue(text(R.id.tv_clock).matches("\\d{1,2}:\\d\\d"));
 		assertTrue(text(R.id.tv_date).matches("\\w+day, \\d\\d-\\d\\d-\\d{4}"));
 		assertTrue(text(R.id.text_bettery).startsWith("42%"));
+		assertTrue(text(R.id.text_ram).matches("Free (49|50)%\\(RAM\\)"));
 		assertEquals(app.getString(R.string.str_app_running_empty), text(R.id.text_systemapp));
 		assertTrue(WidgetAppNewInstall.groupAppsNewInstall.isShown());
 		ApplicationInfoCustom dock = (ApplicationInfoCustom) Launcher.mLAB.getTag();
