@@ -1,8 +1,6 @@
 package com.syderen.smartcode.dmlauncher;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -10,9 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * The launcher's root. While a drag runs it takes the touch stream from its children, draws the
- * dragged view under the finger and tells its drop target when the finger enters, moves in,
- * leaves or lifts inside the delete region.
+ * The launcher's root. While a drag runs it takes the touch stream from its children and tells
+ * its drop target when the finger enters, moves in, leaves or lifts inside the delete region.
  */
 public class DragLayer extends FrameLayout implements DragController {
 
@@ -24,9 +21,6 @@ public class DragLayer extends FrameLayout implements DragController {
 	private boolean mInRegion;
 	private DragSource mDragSource;
 	private Object mDragInfo;
-	private Bitmap mDragBitmap;
-	private float mLastX;
-	private float mLastY;
 	private final int[] mLocation = new int[2];
 
 	public DragLayer(Context context, AttributeSet attrs) {
@@ -54,15 +48,6 @@ public class DragLayer extends FrameLayout implements DragController {
 		mDragInfo = info;
 		mInRegion = false;
 		mDragging = true;
-		int[] from = new int[2];
-		v.getLocationOnScreen(from);
-		getLocationOnScreen(mLocation);
-		mLastX = from[0] - mLocation[0] + v.getWidth() / 2f;
-		mLastY = from[1] - mLocation[1] + v.getHeight() / 2f;
-		if (v.getWidth() > 0 && v.getHeight() > 0) {
-			mDragBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-			v.draw(new Canvas(mDragBitmap));
-		}
 		if (mListener != null) {
 			mListener.onDragStart(v, source, info, dragAction);
 		}
@@ -78,11 +63,9 @@ public class DragLayer extends FrameLayout implements DragController {
 		if (!mDragging) {
 			return super.onTouchEvent(ev);
 		}
-		mLastX = ev.getX();
-		mLastY = ev.getY();
 		getLocationOnScreen(mLocation);
-		int x = mLocation[0] + (int) mLastX;
-		int y = mLocation[1] + (int) mLastY;
+		int x = mLocation[0] + (int) ev.getX();
+		int y = mLocation[1] + (int) ev.getY();
 		boolean inRegion = mDeleteRegion != null && mDeleteRegion.contains(x, y);
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
@@ -98,7 +81,6 @@ public class DragLayer extends FrameLayout implements DragController {
 				}
 			}
 			mInRegion = inRegion;
-			invalidate();
 			break;
 		case MotionEvent.ACTION_UP:
 			if (inRegion && mDropTarget != null && mDropTarget.acceptDrop(mDragSource, x, y, 0, 0, mDragInfo)) {
@@ -117,18 +99,8 @@ public class DragLayer extends FrameLayout implements DragController {
 		mDragging = false;
 		mDragInfo = null;
 		mDragSource = null;
-		mDragBitmap = null;
-		invalidate();
 		if (mListener != null) {
 			mListener.onDragEnd();
-		}
-	}
-
-	@Override
-	protected void dispatchDraw(Canvas canvas) {
-		super.dispatchDraw(canvas);
-		if (mDragging && mDragBitmap != null) {
-			canvas.drawBitmap(mDragBitmap, mLastX - mDragBitmap.getWidth() / 2f, mLastY - mDragBitmap.getHeight() / 2f, null);
 		}
 	}
 }

@@ -95,7 +95,6 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 		ApplicationInfoCustom info = LauncherModel.loadDockItem(this, slot);
 		view.setTag(info);
 		view.setImageDrawable(info != null ? info.icon : null);
-		view.setContentDescription(info != null ? info.title : null);
 		view.setOnClickListener(this);
 		view.setOnLongClickListener(this);
 		return view;
