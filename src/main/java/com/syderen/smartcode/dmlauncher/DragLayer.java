@@ -55,7 +55,14 @@ public class DragLayer extends FrameLayout implements DragController {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return mDragging || super.onInterceptTouchEvent(ev);
+		if (!mDragging) {
+			return super.onInterceptTouchEvent(ev);
+		}
+		// The event taken over from a child never reaches onTouchEvent; a DOWN does by itself.
+		if (ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
+			onTouchEvent(ev);
+		}
+		return true;
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.calderia.mydata.MainMoreApps;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class LauncherTest {
 	private static final ComponentName DIALER = new ComponentName("com.android.dialer",
 			"com.android.dialer.DialtactsActivity");
+	private static final ComponentName CONTACTS = new ComponentName("com.android.contacts",
+			"com.android.contacts.activities.PeopleActivity");
 
 	private Application app;
 	private Launcher launcher;
@@ -49,8 +53,10 @@ public class LauncherTest {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
 		IntentFilter launchable = new IntentFilter(Intent.ACTION_MAIN);
 		launchable.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(DIALER);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(DIALER, launchable);
+		for (ComponentName dock : new ComponentName[] { DIALER, CONTACTS }) {
+			shadowOf(app.getPackageManager()).addActivityIfNotPresent(dock);
+			shadowOf(app.getPackageManager()).addIntentFilterForActivity(dock, launchable);
+		}
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42));
 		Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
 		assertEquals(Launcher.class.getName(), app.getPackageManager().resolveActivity(home, 0).activityInfo.name);
@@ -69,7 +75,7 @@ public class LauncherTest {
 		assertEquals("com.android.dialer", dock.packetname);
 		assertEquals(-1, dock.container);
 		assertNotNull(Launcher.mLAB.getDrawable());
-		assertNull(Launcher.mLAB2.getTag());
+		assertNull(Launcher.mRAB.getTag());
 	}
 
 	@Test
@@ -114,6 +120,32 @@ public class LauncherTest {
 		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", details.getAction());
 		assertEquals("package:com.android.dialer", details.getDataString());
 		assertEquals(View.INVISIBLE, zone.getVisibility());
+	}
+
+	@Test
+	public void longPressLiftedInPlaceEndsTheDragAndTheNextTapOpensItsSlot() {
+		View zone = launcher.findViewById(R.id.info_zone);
+		touch(Launcher.mLAB, MotionEvent.ACTION_DOWN);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, zone.getVisibility());
+		touch(Launcher.mLAB, MotionEvent.ACTION_UP);
+		assertEquals(View.INVISIBLE, zone.getVisibility());
+
+		touch(Launcher.mLAB2, MotionEvent.ACTION_DOWN);
+		touch(Launcher.mLAB2, MotionEvent.ACTION_UP);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(CONTACTS, nextStarted().getComponent());
+	}
+
+	/** Dispatches a touch at the middle of target to the launcher's window. */
+	private void touch(View target, int action) {
+		int[] at = new int[2];
+		target.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + target.getWidth() / 2f,
+				at[1] + target.getHeight() / 2f, 0);
+		launcher.getWindow().getDecorView().dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	@Test
