@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -49,18 +47,12 @@ public class NewInstallWidgetTest {
 				.setup();
 	}
 
-	/**
-	 * Delivers PACKAGE_ADDED to each receiver whose manifest filter takes it, as the system does
-	 * (Robolectric's own delivery ignores the manifest's data scheme).
-	 */
+	/** Sends PACKAGE_ADDED as the system does: implicit, with the package: Uri. */
 	private void added(String pkg, boolean install, boolean replacing) {
 		if (install) {
 			MostUsedGridTest.install(app, pkg, pkg + ".Main");
 		}
-		Intent intent = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
-		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
-		assertEquals(1, receivers.size());
-		app.sendBroadcast(intent.setClassName(app, receivers.get(0).activityInfo.name)
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg))
 				.putExtra(Intent.EXTRA_REPLACING, replacing));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -88,12 +80,14 @@ public class NewInstallWidgetTest {
 	}
 
 	@Test
-	public void anInstalledAppGetsATileThatStartsIt() {
+	public void installedAppsGetTilesInInstallOrderThatStartThem() {
 		added("com.example.alpha", true, false);
+		added("com.example.beta", true, false);
 
 		assertEquals("1,0", cells().get("com.example.alpha"));
-		tile("com.example.alpha").performClick();
-		assertEquals("com.example.alpha",
+		assertEquals("2,0", cells().get("com.example.beta"));
+		tile("com.example.beta").performClick();
+		assertEquals("com.example.beta",
 				shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 	}
 

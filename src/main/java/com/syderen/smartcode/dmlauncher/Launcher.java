@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.screenoff.ScreenOffEventReceiver;
 
 import com.custom.adapter.ReceverNotification;
+import com.custom.clockscreenhome.NewInstallReceiver;
 import com.custom.clockscreenhome.StartupReceiver;
 import com.custom.launcher.snow.SnowFall;
 
@@ -43,6 +44,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	private ViewGroup mDock;
 	private LauncherAppWidgetHost mAppWidgetHost;
 	private ScreenOffEventReceiver mScreenOffReceiver;
+	private NewInstallReceiver mNewInstallReceiver;
 	private boolean mWasFullScreen;
 
 	@Override
@@ -83,6 +85,10 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 
 		mScreenOffReceiver = new ScreenOffEventReceiver();
 		registerReceiver(mScreenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
+		mNewInstallReceiver = new NewInstallReceiver();
+		IntentFilter packageAdded = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		packageAdded.addDataScheme("package");
+		registerReceiver(mNewInstallReceiver, packageAdded);
 		sendBroadcast(new Intent(this, StartupReceiver.class));
 		sendBroadcast(new Intent(this, ReceverNotification.class));
 	}
@@ -120,6 +126,7 @@ public class Launcher extends Activity implements View.OnClickListener, View.OnL
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mScreenOffReceiver);
+		unregisterReceiver(mNewInstallReceiver);
 		super.onDestroy();
 	}
 
