@@ -125,27 +125,17 @@ public class LauncherTest {
 	@Test
 	public void longPressLiftedInPlaceEndsTheDragAndTheNextTapOpensItsSlot() {
 		View zone = launcher.findViewById(R.id.info_zone);
-		touch(Launcher.mLAB, MotionEvent.ACTION_DOWN);
+		View window = launcher.getWindow().getDecorView();
+		touch(window, Launcher.mLAB, MotionEvent.ACTION_DOWN);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, zone.getVisibility());
-		touch(Launcher.mLAB, MotionEvent.ACTION_UP);
+		touch(window, Launcher.mLAB, MotionEvent.ACTION_UP);
 		assertEquals(View.INVISIBLE, zone.getVisibility());
 
-		touch(Launcher.mLAB2, MotionEvent.ACTION_DOWN);
-		touch(Launcher.mLAB2, MotionEvent.ACTION_UP);
+		touch(window, Launcher.mLAB2, MotionEvent.ACTION_DOWN);
+		touch(window, Launcher.mLAB2, MotionEvent.ACTION_UP);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(CONTACTS, nextStarted().getComponent());
-	}
-
-	/** Dispatches a touch at the middle of target to the launcher's window. */
-	private void touch(View target, int action) {
-		int[] at = new int[2];
-		target.getLocationInWindow(at);
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + target.getWidth() / 2f,
-				at[1] + target.getHeight() / 2f, 0);
-		launcher.getWindow().getDecorView().dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	@Test
@@ -164,18 +154,22 @@ public class LauncherTest {
 
 	private void dragTo(View target) {
 		View dragLayer = launcher.findViewById(R.id.drag_layer);
+		touch(dragLayer, target, MotionEvent.ACTION_MOVE);
+		touch(dragLayer, target, MotionEvent.ACTION_UP);
+	}
+
+	/** Dispatches a touch at the middle of target to root. */
+	private void touch(View root, View target, int action) {
 		int[] at = new int[2];
 		int[] origin = new int[2];
 		target.getLocationOnScreen(at);
-		dragLayer.getLocationOnScreen(origin);
+		root.getLocationOnScreen(origin);
 		float x = at[0] - origin[0] + target.getWidth() / 2f;
 		float y = at[1] - origin[1] + target.getHeight() / 2f;
 		long now = SystemClock.uptimeMillis();
-		for (int action : new int[] { MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
-			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-			dragLayer.dispatchTouchEvent(event);
-			event.recycle();
-		}
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		root.dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	private String text(int id) {
