@@ -7,15 +7,20 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 public class ScreenOffEventReceiver extends BroadcastReceiver{
+	private static ScreenOffPhoneListener sListener;
+
 	@Override
 	    public void onReceive(final Context context, Intent intent)
 	    {
 
 		  TelephonyManager telephony = (TelephonyManager)
 	                context.getSystemService(Context.TELEPHONY_SERVICE);
-	            // Each broadcast registers a new call-state listener; listeners from earlier
-	            // broadcasts are not removed here, so several can be active at once.
-	            telephony.listen(new ScreenOffPhoneListener(context),
+	            // Each broadcast replaces the call-state listener of the one before.
+	            if (sListener != null) {
+	                telephony.listen(sListener, PhoneStateListener.LISTEN_NONE);
+	            }
+	            sListener = new ScreenOffPhoneListener(context);
+	            telephony.listen(sListener,
 	                         PhoneStateListener.LISTEN_CALL_STATE);
 	    }
 

@@ -44,6 +44,7 @@ public class MainMoreApps extends Activity {
 	public static ArrayList<ObjectMore> arrListMore;
 	protected Activity activity = this;
 	protected GridView listView;
+	private AsyntaskLoadData loadTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -81,7 +82,8 @@ public class MainMoreApps extends Activity {
 				// Starts from an empty list, because getDataService appends to it on the
 				// background thread.
 				arrListMore = new ArrayList<ObjectMore>();
-				new AsyntaskLoadData().execute();
+				loadTask = new AsyntaskLoadData();
+				loadTask.execute();
 			}
 		}
 	}
@@ -106,6 +108,7 @@ public class MainMoreApps extends Activity {
 				// Lines are joined back together with "\n" before the JSON is parsed.
 				spBuilder.append(line + "\n");
 			}
+			bufferedReader.close();
 			String result = spBuilder.toString();
 			try {
 				JSONArray jsonArrayAllVideo = new JSONArray(result);
@@ -136,6 +139,7 @@ public class MainMoreApps extends Activity {
 				e.printStackTrace();
 			}
 		}
+		client.getConnectionManager().shutdown();
 		return "";
 	}
 
@@ -200,6 +204,10 @@ public class MainMoreApps extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// A load still running would otherwise dismiss its dialog after the window has gone.
+		if (loadTask != null) {
+			loadTask.pDialog.dismiss();
+		}
 		if (!isFinishing()) {
  			finish();
 		}

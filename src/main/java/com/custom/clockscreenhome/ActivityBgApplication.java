@@ -101,7 +101,7 @@ public class ActivityBgApplication extends Activity {
 				.showImageForEmptyUri(R.drawable.icon_load_faild)
 				.showImageOnFail(R.drawable.icon_load_faild)
 				.considerExifParams(true)
-				.bitmapConfig(Bitmap.Config.ALPHA_8).build();
+				.bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
 		initImageLoader(context);
 
@@ -284,9 +284,13 @@ public class ActivityBgApplication extends Activity {
 							data.getData(), projection, null, null, null);
 					localCursor.moveToFirst();
 
-					String filePath = localCursor.getString(localCursor
-							.getColumnIndex(projection[0]));
-					localCursor.close();
+					String filePath;
+					try {
+						filePath = localCursor.getString(localCursor
+								.getColumnIndex(projection[0]));
+					} finally {
+						localCursor.close();
+					}
 
 					// This exact string is saved and later handed to the image loader by config(),
 					// so both places must use the same form.
@@ -324,6 +328,11 @@ public class ActivityBgApplication extends Activity {
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		Bitmap localIconResize = Bitmap
 				.createScaledBitmap(bitmap, W, H, false);
@@ -347,9 +356,9 @@ public class ActivityBgApplication extends Activity {
 
 	@Override
 	protected void onPause() {
+		super.onPause();
 		if (isDone) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
-		super.onPause();
 	}
 }

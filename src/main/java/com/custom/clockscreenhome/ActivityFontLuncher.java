@@ -27,6 +27,7 @@ public class ActivityFontLuncher extends Activity {
 	private ArrayList<String> arrListFrameThumbal;
 	private AdapterFontLuncher adapterListViewFiler;
 	private TextView viewDemoEffect;
+	private boolean isDone = false;
 
 	private Context context = ActivityFontLuncher.this;
 
@@ -111,6 +112,7 @@ public class ActivityFontLuncher extends Activity {
 								.getAssets(), fontSource);
 						viewDemoEffect.setTypeface(themeFont);
 						MyLauncherSettingsHelper.setFontLuncher(context, fontSource);
+						isDone = true;
 					} catch (Exception e) {
 						Toast.makeText(
 								context,
@@ -137,7 +139,10 @@ public class ActivityFontLuncher extends Activity {
 
 	@Override
 	protected void onPause() {
-		android.os.Process.killProcess(android.os.Process.myPid());
 		super.onPause();
+		// The launcher reads the font only when it starts, so a picked font restarts the app.
+		if (isDone) {
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
 	}
 }

@@ -44,6 +44,7 @@ public class ActivityThemeIcon extends Activity implements OnSeekBarChangeListen
 	private Context context=this;
 	
 	private SeekBar seekBar;
+	private boolean isDone = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -138,6 +139,7 @@ public class ActivityThemeIcon extends Activity implements OnSeekBarChangeListen
 					// The click position is saved as the frame index; this holds only while the
 					// list order matches the file numbers.
 					MyLauncherSettingsHelper.setIconCustom(context, arg2);
+					isDone = true;
 					viewDemoEffect.setImageBitmap(getBitmapChange(arrListFrameThumbal.get(arg2)));
 				}catch(NullPointerException e){
 				}
@@ -184,6 +186,11 @@ public class ActivityThemeIcon extends Activity implements OnSeekBarChangeListen
 			e.printStackTrace();
 		}
 		Bitmap localIconResize= Bitmap.createScaledBitmap((BitmapFactory.decodeStream(istr)),SIZE, SIZE,true);
+		try {
+			istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		return localIconResize;
 	}
@@ -218,7 +225,6 @@ public class ActivityThemeIcon extends Activity implements OnSeekBarChangeListen
 		matrix.postScale(scaleWidth, scaleHeight);
 		Bitmap localIconResize = Bitmap.createBitmap(bitmapIconApp,0, 0, width, height, matrix,true);
 		localCanvas.drawBitmap(localIconResize,Pending/2,Pending/2, paint);
-		localCanvas.drawBitmap(localIconResize,Pending/2,Pending/2, paint);
 		
 		return localBitmap;
 	}
@@ -242,6 +248,7 @@ public class ActivityThemeIcon extends Activity implements OnSeekBarChangeListen
 		// The padding must be saved before redrawing, because getBitmapChange reads it back from
 		// settings.
 		MyLauncherSettingsHelper.setIconCustomSize(context,padding);
+		isDone = true;
 		viewDemoEffect.setImageBitmap(getBitmapChange(strNameFile));
 	}
 
@@ -253,10 +260,11 @@ public class ActivityThemeIcon extends Activity implements OnSeekBarChangeListen
 
 	@Override
 	protected void onPause() {
-		// Kills the whole process whenever this screen goes to the background
-		android.os.Process.killProcess(android.os.Process.myPid());
-
 		super.onPause();
+		// Kills the whole process when this screen goes to the background after a choice
+		if (isDone) {
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
 	}
 
 }

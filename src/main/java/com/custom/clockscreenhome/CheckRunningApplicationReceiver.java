@@ -148,6 +148,7 @@ public class CheckRunningApplicationReceiver extends BroadcastReceiver {
 						ArrayList<ObjectApplication> arrMostUse0 =ShowAppMostUse.shortData(databaseAssets.getAppMostUse(), columX2);
 						databaseAssets.updatePacketname(arrMostUse0.get(0).getId(), strPacketAppIntall);
 					}
+					databaseAssets.close();
 					// The grid's tiles open apps and dialogs, so they take the launcher's context, not
 					// this receiver's.
 					ShowAppMostUse.showData(WidgetClockHome.groupAppsMostUse != null

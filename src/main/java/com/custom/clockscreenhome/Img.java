@@ -32,6 +32,11 @@ public class Img {
 		}
 		
 		Bitmap tem1 = BitmapFactory.decodeStream(istr);
+		try {
+			istr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		//////////// kick thuoc anh
 			BitmapFactory.Options options1 = new BitmapFactory.Options();
 			// Bounds-only decode: it fills outWidth without allocating pixels.

@@ -105,10 +105,10 @@ public class ShowAppMostUse {
 					// Co ba hang
 					if (numRows == 3) {
 						if (fla < 1) {
-							lp = new CellApplication.LayoutParams(row[indexCount - selectspace / 3 * 2], 1, 1, 1);
+							lp = new CellApplication.LayoutParams(row[indexCount - selectspace / 3 * 2], 2, 1, 1);
 						}
 						if (fla < 2 & fla >= 1) {
-							lp = new CellApplication.LayoutParams(row[indexCount - selectspace / 3], 0, 1, 1);
+							lp = new CellApplication.LayoutParams(row[indexCount - selectspace / 3], 1, 1, 1);
 						}
 						if (fla < 3 & fla >= 2) {
 							lp = new CellApplication.LayoutParams(row[indexCount], 0, 1, 1);
@@ -133,7 +133,13 @@ public class ShowAppMostUse {
 							View view = createShortcut(info);
 							WidgetClockHome.groupAppsMostUse.addView(view, 0, lp);
 						} else {
-							Drawable iconapp = aContext.getPackageManager().getApplicationIcon(arrMostUseShow.get(i).getPacketname());
+							Drawable iconapp;
+							try {
+								iconapp = aContext.getPackageManager().getApplicationIcon(arrMostUseShow.get(i).getPacketname());
+							} catch (PackageManager.NameNotFoundException e) {
+								// A package uninstalled since it was counted gets no tile.
+								continue;
+							}
 							info.icon = iconapp;
 							info.title = getNameApp(aContext, arrMostUseShow.get(i).getPacketname());
 							info.packetname = arrMostUseShow.get(i).getPacketname();

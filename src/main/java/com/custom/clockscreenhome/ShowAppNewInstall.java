@@ -162,11 +162,15 @@ public class ShowAppNewInstall {
 						// where the cell appears.
 						WidgetAppNewInstall.groupAppsNewInstall.addView(view, 0, lp);
 					} else {
-						// This throws for a package that is no longer installed, which ends the
-						// whole rebuild.
-						Drawable iconapp = contextCus.getPackageManager()
-								.getApplicationIcon(
-										arrMostUseShow.get(z).getPacketname());
+						// A package that is no longer installed gets no tile.
+						Drawable iconapp;
+						try {
+							iconapp = contextCus.getPackageManager()
+									.getApplicationIcon(
+											arrMostUseShow.get(z).getPacketname());
+						} catch (PackageManager.NameNotFoundException e) {
+							continue;
+						}
 
 						info.icon = iconapp;
 						info.title = getNameApp(contextCus,

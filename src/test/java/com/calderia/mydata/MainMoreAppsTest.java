@@ -1,6 +1,7 @@
 package com.calderia.mydata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -99,6 +101,14 @@ public class MainMoreAppsTest {
 		MainMoreApps.arrListMore = null;
 		server = AppServer.start(80, new File("src/test/resources/appserver-empty"));
 		assertEquals(NO_MORE, openedText());
+	}
+
+	@Test
+	public void leavingBeforeTheListLoadsClosesTheLoadingDialog() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+		});
+		Robolectric.buildActivity(MainMoreApps.class).setup().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private MainMoreApps open() {

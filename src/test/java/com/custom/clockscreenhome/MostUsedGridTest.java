@@ -49,6 +49,7 @@ public class MostUsedGridTest {
 
 	static final String A = "com.example.alpha";
 	static final String B = "com.example.beta";
+	static final String C = "com.example.gamma";
 	static final String DOCK = "com.android.dialer";
 
 	private Application app;
@@ -136,6 +137,27 @@ public class MostUsedGridTest {
 		tile(null).performClick();
 		assertEquals(MainMoreApps.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void threeRowGridPutsTheMiddleBandInRow1() throws Exception {
+		foreground(A);
+		foreground(B);
+		ShowAppMostUse.showData(WidgetClockHome.groupAppsMostUse.getContext(), 6, 3);
+		CellApplication.LayoutParams lp = (CellApplication.LayoutParams) tile(A).getLayoutParams();
+		assertEquals("0,1", lp.cellX + "," + lp.cellY);
+	}
+
+	@Test
+	public void anUninstalledAppLosesOnlyItsOwnTile() throws Exception {
+		install(app, C, C + ".Main");
+		foreground(A);
+		foreground(B);
+		foreground(A);
+		shadowOf(app.getPackageManager()).removePackage(A);
+		shadowOf(app.getPackageManager()).setApplicationIcon(A, null);
+		foreground(C);
+		assertEquals(Arrays.asList(B, C, null), tiles());
 	}
 
 	@Test

@@ -92,6 +92,18 @@ public class NewInstallWidgetTest {
 	}
 
 	@Test
+	public void anUninstalledAppLosesOnlyItsOwnTile() {
+		added("com.example.alpha", true, false);
+		added("com.example.beta", true, false);
+		shadowOf(app.getPackageManager()).removePackage("com.example.alpha");
+		shadowOf(app.getPackageManager()).setApplicationIcon("com.example.alpha", null);
+		setUp();
+
+		assertEquals(2, cells().size());
+		assertEquals("2,0", cells().get("com.example.beta"));
+	}
+
+	@Test
 	public void deletingATileMovesTheLaterAppsUp() {
 		added("com.example.a", true, false);
 		added("com.example.b", true, false);

@@ -20,6 +20,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Process;
 import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.View;
@@ -47,8 +48,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +135,16 @@ public class ThemeScreensTest {
 		assertNotSame(before, preview.getTypeface());
 	}
 
+	@Test
+	public void leavingTheFontScreenRestartsTheAppOnlyAfterAFontIsPicked() {
+		ActivityController<ActivityFontLuncher> screen = Robolectric.buildActivity(ActivityFontLuncher.class).setup();
+		screen.pause().resume();
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+		tap(screen.get(), 3);
+		screen.pause();
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void fontThatFailsToLoadShowsErrorAndKeepsSavedOne() {
@@ -164,10 +178,13 @@ public class ThemeScreensTest {
 		assertEquals(colour, ((ColorDrawable) activity.findViewById(R.id.view_demo_effect).getBackground()).getColor());
 	}
 
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Test
 	public void galleryPictureIsSavedAsTypeGallery() throws Exception {
 		File picture = new File(app.getCacheDir(), "picked.png");
-		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", picture);
+		BufferedImage grey = new BufferedImage(30, 20, BufferedImage.TYPE_BYTE_GRAY);
+		grey.getRaster().setSample(0, 0, 0, 0x80);
+		ImageIO.write(grey, "png", picture);
 		Robolectric.setupContentProvider(Media.class, "media").path = picture.getAbsolutePath();
 		ActivityBgApplication activity = open(ActivityBgApplication.class);
 		tap(activity, 1);
@@ -179,6 +196,7 @@ public class ThemeScreensTest {
 		assertEquals("file:///" + picture.getAbsolutePath(), MyLauncherSettingsHelper.getBackgroundTypeGallery(app));
 		Drawable shown = activity.findViewById(R.id.view_demo_effect).getBackground();
 		assertEquals(30, ((BitmapDrawable) shown).getBitmap().getWidth());
+		assertEquals(Color.rgb(0x80, 0x80, 0x80), ((BitmapDrawable) shown).getBitmap().getPixel(0, 0));
 	}
 
 	@Test

@@ -482,6 +482,9 @@ public class WidgetClockHome extends RelativeLayout {
 			// A single Calendar is shared by all instances and reused on every tick.
 			mCalendar = Calendar.getInstance();
 		}
+		if (mFormatTimeChangeObserver != null) {
+			mLauncher.getContentResolver().unregisterContentObserver(mFormatTimeChangeObserver);
+		}
 		mFormatTimeChangeObserver = new FormatChangeObserver();
 		mLauncher.getContentResolver().registerContentObserver(
 				Settings.System.CONTENT_URI, true, mFormatTimeChangeObserver);
@@ -503,8 +506,8 @@ public class WidgetClockHome extends RelativeLayout {
 		mTicker = new Runnable() {
 			@SuppressLint("SimpleDateFormat")
 			public void run() {
-				// A callback already posted when the widget detaches still runs once, but returns
-				// here without rescheduling.
+				// Detaching removes the posted callback; a run that still comes returns here
+				// without rescheduling.
 				if (mTickerStopped)
 					return;
 
@@ -539,6 +542,7 @@ public class WidgetClockHome extends RelativeLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		mTickerStopped = true;
+		mHandler.removeCallbacks(mTicker);
 	}
 
 	private static class FormatChangeObserver extends ContentObserver {
