@@ -69,6 +69,12 @@ public class MostUsedGridTest {
 		shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
 	}
 
+	/** Uninstalls pkg; Robolectric keeps a removed package's icon unless it is cleared. */
+	static void uninstall(Context context, String pkg) {
+		shadowOf(context.getPackageManager()).removePackage(pkg);
+		shadowOf(context.getPackageManager()).setApplicationIcon(pkg, null);
+	}
+
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
@@ -154,8 +160,7 @@ public class MostUsedGridTest {
 		foreground(A);
 		foreground(B);
 		foreground(A);
-		shadowOf(app.getPackageManager()).removePackage(A);
-		shadowOf(app.getPackageManager()).setApplicationIcon(A, null);
+		uninstall(app, A);
 		foreground(C);
 		assertEquals(Arrays.asList(B, C, null), tiles());
 	}

@@ -95,8 +95,7 @@ public class NewInstallWidgetTest {
 	public void anUninstalledAppLosesOnlyItsOwnTile() {
 		added("com.example.alpha", true, false);
 		added("com.example.beta", true, false);
-		shadowOf(app.getPackageManager()).removePackage("com.example.alpha");
-		shadowOf(app.getPackageManager()).setApplicationIcon("com.example.alpha", null);
+		MostUsedGridTest.uninstall(app, "com.example.alpha");
 		setUp();
 
 		assertEquals(2, cells().size());
