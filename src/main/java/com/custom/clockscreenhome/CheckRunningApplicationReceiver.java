@@ -86,28 +86,23 @@ public class CheckRunningApplicationReceiver extends BroadcastReceiver {
 						
 					}else{
 						isAppRealy =false;
-						String old =strPacketAppIntall;
-						saveAppCuently(aContext, old);
+						saveAppCuently(aContext, strPacketAppIntall);
 					}
 				}else{
 					// Storing an empty string for excluded packages makes a return to the previous
 					// app count again.
 					strPacketAppIntall="";
-					String old =strPacketAppIntall;
-					saveAppCuently(aContext, old);
+					saveAppCuently(aContext, strPacketAppIntall);
 				}
 				
 				if(isAppRealy==false){
 				if(!strPacketAppIntall.equalsIgnoreCase("")){	
 
-					String old =strPacketAppIntall;
-					saveAppCuently(aContext, old);
+					saveAppCuently(aContext, strPacketAppIntall);
 
 					DatabaseAssets databaseAssets =new DatabaseAssets(aContext, "datalauncher.sqlite");
 					databaseAssets.createDatabase();
-					ArrayList<ObjectApplication> arrMostUse =new ArrayList<ObjectApplication>();
-					arrMostUse.clear();
-					arrMostUse =databaseAssets.getAppMostUse();
+					ArrayList<ObjectApplication> arrMostUse =databaseAssets.getAppMostUse();
 				
 					boolean isOldPacket =false;
 					boolean isEmpty =false;
@@ -142,9 +137,6 @@ public class CheckRunningApplicationReceiver extends BroadcastReceiver {
 					// With no match and no free row, only the package of the row that shortData
 					// puts first is replaced. Its count is left unchanged.
 					if(!isEmpty&&!isOldPacket){	
-						ArrayList<ObjectApplication> arrMostUse1 =new ArrayList<ObjectApplication>();
-						arrMostUse1.clear();
-						
 						ArrayList<ObjectApplication> arrMostUse0 =ShowAppMostUse.shortData(databaseAssets.getAppMostUse(), columX2);
 						databaseAssets.updatePacketname(arrMostUse0.get(0).getId(), strPacketAppIntall);
 					}

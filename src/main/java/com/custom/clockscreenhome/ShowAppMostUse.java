@@ -53,29 +53,10 @@ public class ShowAppMostUse {
 			if (WidgetClockHome.groupAppsMostUse != null) {
 				DatabaseAssets databaseAssets = new DatabaseAssets(aContext, "datalauncher.sqlite");
 				databaseAssets.createDatabase();
-				ArrayList<ObjectApplication> arrMostUse;
-				
-				arrMostUse = new ArrayList<ObjectApplication>();
-				arrMostUse.clear();
-				
-				arrMostUse = databaseAssets.getAppMostUse();
+				ArrayList<ObjectApplication> arrMostUse = databaseAssets.getAppMostUse();
 				
 				ArrayList<ObjectApplication> arrMostUseShow = shortData(arrMostUse, selectspace);
-				int[] row = new int[13];
-				{
-					row[1] = 1;
-					row[2] = 2;
-					row[3] = 3;
-					row[4] = 4;
-					row[5] = 5;
-					row[6] = 6;
-					row[7] = 7;
-					row[8] = 8;
-					row[9] = 9;
-					row[10] = 10;
-					row[11] = 11;
-					row[12] = 12;
-				}
+				int[] row = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 };
 				WidgetClockHome.groupAppsMostUse.removeAllViews();
 				 // Walks backwards while inserting at index 0, so the final child order equals
 				 // arrMostUseShow order.
@@ -351,10 +332,7 @@ public class ShowAppMostUse {
 				try {
 					DatabaseAssets databaseAssets = new DatabaseAssets(context, "datalauncher.sqlite");
 					databaseAssets.createDatabase();
-					ArrayList<ObjectApplication> arrMostUse;
-					arrMostUse = new ArrayList<ObjectApplication>();
-					arrMostUse.clear();
-					arrMostUse = databaseAssets.getAppMostUse();
+					ArrayList<ObjectApplication> arrMostUse = databaseAssets.getAppMostUse();
 					for (int i = 0; i < arrMostUse.size(); i++) {
 						if (packetname.equalsIgnoreCase(arrMostUse.get(i).getPacketname())) {
 							// Rows are blanked rather than removed, keeping the row count that

@@ -58,7 +58,7 @@ public class ShowAppNewInstall {
 			context = contextCus;
 
 			// Without the widget's group there is nothing to draw into.
-			if (!(WidgetAppNewInstall.groupAppsNewInstall != null)) {
+			if (WidgetAppNewInstall.groupAppsNewInstall == null) {
 				return;
 			}
 
@@ -66,9 +66,7 @@ public class ShowAppNewInstall {
 					"datalauncher.sqlite");
 			databaseAssets.createDatabase();
 
-			ArrayList<ObjectApplication> arrMostUse = new ArrayList<ObjectApplication>();
-			arrMostUse.clear();
-			arrMostUse = databaseAssets.getAppNewInstall();
+			ArrayList<ObjectApplication> arrMostUse = databaseAssets.getAppNewInstall();
 
 			// Only the first mCellCount slots are shown, in stored order.
 			ArrayList<ObjectApplication> arrMostUseShow = shortData(arrMostUse,
@@ -81,7 +79,6 @@ public class ShowAppNewInstall {
 
 			for (int z = 0; z < arrMostUseShow.size(); z++) {
 				CellApplicationNewInstall.LayoutParams lp = null;
-				int indexCount = z;
 
 				// numberTable is the row band of cell z. With 12 cells in 3 rows there are 4 per
 				// row, so z = 6 gives 1.5: band 1, column 6 - 4 = 2.
@@ -89,52 +86,52 @@ public class ShowAppNewInstall {
 
 				// lp stays null for an nRowCount outside 1 to 4.
 				if (nRowCount == 1 && numberTable < 1) {
-					lp = new CellApplicationNewInstall.LayoutParams(Row[indexCount], 0, 1, 1);
+					lp = new CellApplicationNewInstall.LayoutParams(Row[z], 0, 1, 1);
 				}
 
 				if (nRowCount == 2) {
 					if (numberTable < 1) {
-						lp = new CellApplicationNewInstall.LayoutParams(Row[indexCount], 0, 1, 1);
+						lp = new CellApplicationNewInstall.LayoutParams(Row[z], 0, 1, 1);
 					}
 
 					if (numberTable < 2 & numberTable >= 1) {
-						lp = new CellApplicationNewInstall.LayoutParams(Row[indexCount - (mCellCount / 2)], 1, 1, 1);
+						lp = new CellApplicationNewInstall.LayoutParams(Row[z - (mCellCount / 2)], 1, 1, 1);
 					}
 				}
 
 				if (nRowCount == 3) {
 					if (numberTable < 1) {
-						lp = new CellApplicationNewInstall.LayoutParams(Row[indexCount], 0, 1, 1);
+						lp = new CellApplicationNewInstall.LayoutParams(Row[z], 0, 1, 1);
 					}
 
 					if (numberTable < 2 & numberTable >= 1) {
-						lp = new CellApplicationNewInstall.LayoutParams(Row[indexCount - (mCellCount / 3)], 1, 1,
+						lp = new CellApplicationNewInstall.LayoutParams(Row[z - (mCellCount / 3)], 1, 1,
 								1);
 					}
 
 					if (numberTable < 3 & numberTable >= 2) {
-						lp = new CellApplicationNewInstall.LayoutParams(Row[indexCount - (mCellCount / 3 * 2)], 2,
+						lp = new CellApplicationNewInstall.LayoutParams(Row[z - (mCellCount / 3 * 2)], 2,
 								1, 1);
 					}
 				}
 
 				if (nRowCount == 4) {
 					if (numberTable < 1) {
-						lp = new CellApplicationNewInstall.LayoutParams(Row[indexCount], 0, 1, 1);
+						lp = new CellApplicationNewInstall.LayoutParams(Row[z], 0, 1, 1);
 					}
 
 					if (numberTable < 2 & numberTable >= 1) {
-						lp = new CellApplicationNewInstall.LayoutParams(Row[indexCount - (mCellCount / 4)], 1, 1,
+						lp = new CellApplicationNewInstall.LayoutParams(Row[z - (mCellCount / 4)], 1, 1,
 								1);
 					}
 
 					if (numberTable < 3 & numberTable >= 2) {
-						lp = new CellApplicationNewInstall.LayoutParams(Row[indexCount - (mCellCount / 2)], 2, 1,
+						lp = new CellApplicationNewInstall.LayoutParams(Row[z - (mCellCount / 2)], 2, 1,
 								1);
 					}
 
 					if (numberTable < 4 & numberTable >= 3) {
-						lp = new CellApplicationNewInstall.LayoutParams(Row[indexCount - (mCellCount / 4 * 3)], 3,
+						lp = new CellApplicationNewInstall.LayoutParams(Row[z - (mCellCount / 4 * 3)], 3,
 								1, 1);
 					}
 				}
@@ -414,9 +411,7 @@ public class ShowAppNewInstall {
 					"datalauncher.sqlite");
 			databaseAssets.createDatabase();
 
-			ArrayList<ObjectApplication> arrMostUse = new ArrayList<ObjectApplication>();
-			arrMostUse.clear();
-			arrMostUse = databaseAssets.getAppNewInstall();
+			ArrayList<ObjectApplication> arrMostUse = databaseAssets.getAppNewInstall();
 
 			for (int i = 0; i < arrMostUse.size(); i++) {
 				if (packetname.equalsIgnoreCase(arrMostUse.get(i)
@@ -425,7 +420,6 @@ public class ShowAppNewInstall {
 				}
 			}
 
-			arrMostUse.clear();
 			arrMostUse = databaseAssets.getAppNewInstall();
 			ArrayList<ObjectApplication> arrTemp = new ArrayList<ObjectApplication>();
 			// Every slot is blanked here; the apps collected in order are written back from slot 0

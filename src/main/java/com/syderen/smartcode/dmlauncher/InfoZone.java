@@ -298,7 +298,7 @@ public class InfoZone extends ImageView implements DropTarget, DragController.Dr
 	    	// stays null.
 	    	AppWidgetProviderInfo aw = AppWidgetManager.getInstance(mLauncher).getAppWidgetInfo(appwidget.appWidgetId);
 	        if (aw != null) {
-	            mUninstallPkg = ((AppWidgetProviderInfo)aw).provider.getPackageName();
+	            mUninstallPkg = aw.provider.getPackageName();
 	        }
         	
         }

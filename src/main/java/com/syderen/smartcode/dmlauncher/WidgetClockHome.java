@@ -655,10 +655,6 @@ public class WidgetClockHome extends RelativeLayout {
 			br = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
 			String firstMatchSring = br.readLine();
 			String[] arrayStr = firstMatchSring.split("\\s+");
-
-			for (String log : arrayStr) {
-			}
-
 			totalRAM = Long.valueOf(arrayStr[1]) * 1024;
 			br.close();
 		} catch (IOException e) {
