@@ -10,7 +10,7 @@ public class NetworkAPI {
 	 * gives false.
 	 */
 	public static boolean checkInternet(Context context) {
-		ConnectivityManager connect = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connect = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connect.getActiveNetworkInfo();
 		if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
 			return true;

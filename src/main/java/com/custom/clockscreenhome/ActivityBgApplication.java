@@ -206,12 +206,11 @@ public class ActivityBgApplication extends Activity {
 					if (position == 0) {
 						setColorBackground(context);
 					} else if (position == 1) {
-						int i = Build.VERSION.SDK_INT;
 						Intent localIntent = new Intent(Intent.ACTION_PICK,
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						localIntent.setType("image/*");
 						// EXTRA_LOCAL_ONLY exists from API level 11.
-						if (i >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							localIntent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
 						}
 						startActivityForResult(localIntent,

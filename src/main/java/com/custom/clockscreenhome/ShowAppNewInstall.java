@@ -287,7 +287,7 @@ public class ShowAppNewInstall {
 				icon.getWidth(), Bitmap.Config.ARGB_8888);
 		Canvas localCanvas = new Canvas();
 		localCanvas.setBitmap(localBitmap);
-		Paint paint = new Paint(1);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setDither(false);
 		paint.setFilterBitmap(true);
 		paint.setAntiAlias(true);
@@ -455,7 +455,7 @@ public class ShowAppNewInstall {
 			final PackageManager pm = mContext.getPackageManager();
 
 			List<ApplicationInfo> apps = pm
-					.getInstalledApplications(256);
+					.getInstalledApplications(PackageManager.GET_GIDS);
 			// Only launchable apps are kept: user apps and updated system apps.
 			for (ApplicationInfo app : apps) {
 				if (pm.getLaunchIntentForPackage(app.packageName) != null) {

@@ -128,7 +128,7 @@ public class InfoZone extends ImageView implements DropTarget, DragController.Dr
 		        	Intent intent = new Intent();
 		        
 		        	// The details action and package URI are set only on API level 9 and above.
-		        	if(android.os.Build.VERSION.SDK_INT >= 9) {
+		        	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 		        		intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 		        		Uri uri = Uri.fromParts("package", mUninstallPkg, null);
 		        		intent.setData(uri);
@@ -332,7 +332,7 @@ public class InfoZone extends ImageView implements DropTarget, DragController.Dr
         	try {
                 Intent intent = new Intent();
                 
-                if(android.os.Build.VERSION.SDK_INT >= 9) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 	intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 	Uri uri = Uri.fromParts("package", mUninstallPkg, null);
                 	intent.setData(uri);

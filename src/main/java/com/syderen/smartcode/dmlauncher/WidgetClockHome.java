@@ -322,7 +322,7 @@ public class WidgetClockHome extends RelativeLayout {
 		// Used by read() to build the per-process stat path.
 		pId = android.os.Process.myPid();
 		am = (ActivityManager) mLauncher
-				.getSystemService(mLauncher.ACTIVITY_SERVICE);
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		mi = new ActivityManager.MemoryInfo();
 
 		tv_note.setOnClickListener(new OnClickListener() {
