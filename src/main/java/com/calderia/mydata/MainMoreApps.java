@@ -66,15 +66,15 @@ public class MainMoreApps extends Activity {
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						try {
 							// Tries the store app's market scheme first. If no activity handles
 							// it, falls back to the web store page. getUrl() is used as the
 							// package id.
-							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + arrListMore.get(arg2).getUrl())));
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + arrListMore.get(position).getUrl())));
 						} catch (ActivityNotFoundException anfe) {
 							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="
-									+ arrListMore.get(arg2).getUrl())));
+									+ arrListMore.get(position).getUrl())));
 						}
 					}
 				});
@@ -94,10 +94,10 @@ public class MainMoreApps extends Activity {
 	 * nothing.
 	 */
 	public String getDataService() throws ClientProtocolException, IOException {
-		String linkTivi = "http://appserver.example/datasever2/jsontable.php?table=tblistapp";
+		String linkListApp = "http://appserver.example/datasever2/jsontable.php?table=tblistapp";
 		// Create a new HttpClient and Post Header
 		HttpClient client = new DefaultHttpClient();
-		HttpPost postLink = new HttpPost(linkTivi);
+		HttpPost postLink = new HttpPost(linkListApp);
 		HttpResponse httpResponse = client.execute(postLink);
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			InputStream content = httpResponse.getEntity().getContent();
@@ -111,9 +111,9 @@ public class MainMoreApps extends Activity {
 			bufferedReader.close();
 			String result = spBuilder.toString();
 			try {
-				JSONArray jsonArrayAllVideo = new JSONArray(result);
-				for (int i = 0; i < jsonArrayAllVideo.length(); i++) {
-					JSONObject objItem = jsonArrayAllVideo.getJSONObject(i);
+				JSONArray jsonArrayAllApp = new JSONArray(result);
+				for (int i = 0; i < jsonArrayAllApp.length(); i++) {
+					JSONObject objItem = jsonArrayAllApp.getJSONObject(i);
 					// getString throws if a key is missing. That stops parsing of the remaining
 					// entries, but entries already added stay in the list.
 					String name = objItem.getString("nameapp");
@@ -186,12 +186,12 @@ public class MainMoreApps extends Activity {
 					listView.setAdapter(adapter);
 					listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							try {
-								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + arrListMore.get(arg2).getUrl())));
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + arrListMore.get(position).getUrl())));
 							} catch (ActivityNotFoundException anfe) {
 								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="
-										+ arrListMore.get(arg2).getUrl())));
+										+ arrListMore.get(position).getUrl())));
 							}
 						}
 					});

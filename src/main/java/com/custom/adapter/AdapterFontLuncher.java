@@ -19,27 +19,27 @@ public class AdapterFontLuncher extends ArrayAdapter<String> {
 	Activity context = null;
 	@SuppressWarnings("unused")
 	int layoutId;
-	ArrayList<String> arrListIcon = null;
+	ArrayList<String> arrListFont = null;
 	public AdapterFontLuncher(Activity context, int layoutId, ArrayList<String> item) {
 		super(context, layoutId, item);
 		this.context = context;
 		this.layoutId = layoutId;
-		this.arrListIcon =item;
+		this.arrListFont =item;
 	}
 
 	@Override
 	public int getCount() {
-		return arrListIcon.size();
+		return arrListFont.size();
 	}
 
 	@Override
 	public String getItem(int position) {
-		return arrListIcon.get(position);
+		return arrListFont.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return arrListIcon.get(position).hashCode();
+		return arrListFont.get(position).hashCode();
 	}
 
 	@Override
@@ -48,11 +48,11 @@ public class AdapterFontLuncher extends ArrayAdapter<String> {
 		// Inflates a new row on every call; convertView is not used.
 		View view = inflater.inflate(layoutId, null);
 
-		TextView imageView = (TextView) view.findViewById(R.id.tv_font_item);
+		TextView textView = (TextView) view.findViewById(R.id.tv_font_item);
 		try {
 			// Each item is an asset path. If the font fails to load, the exception skips all
 			// styling below and the row is returned unstyled.
-			Typeface themeFont = Typeface.createFromAsset(context.getAssets(), arrListIcon.get(position).toString());
+			Typeface themeFont = Typeface.createFromAsset(context.getAssets(), arrListFont.get(position).toString());
 			
 			// label shadow and text colors
 			int colorShadow = MyLauncherSettingsHelper.getDesktopLabelColorShadow(context);
@@ -62,11 +62,11 @@ public class AdapterFontLuncher extends ArrayAdapter<String> {
 			int mSizeTime = 17;
 
 			// set font
-			imageView.setTextSize(mSizeTime);
-			imageView.setTextColor(mcolor);
+			textView.setTextSize(mSizeTime);
+			textView.setTextColor(mcolor);
 			// Shadow radius 2, offset 1 px right and 1 px down.
-			imageView.setShadowLayer(2, 1, 1, colorShadow);
-			imageView.setTypeface(themeFont);
+			textView.setShadowLayer(2, 1, 1, colorShadow);
+			textView.setTypeface(themeFont);
 			
 		} catch (Exception ex) {
 			

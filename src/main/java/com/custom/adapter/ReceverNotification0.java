@@ -14,11 +14,11 @@ public class ReceverNotification0 extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent data) {
 		this.context = context;
-		setAutoOrientationEnabled(context, false);
+		setRingtone(context, false);
 		Log.e("------------", "ReceverNotification0");
 	}
 
-	public void setAutoOrientationEnabled(Context context, boolean enabled) {
+	public void setRingtone(Context context, boolean enabled) {
 		AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		// Silent becomes normal, and vibrate or normal becomes silent. The flag is stored as true
 		// only when sound is turned back on. Any other mode is left as is, but the notification is

@@ -65,8 +65,8 @@ public class ActivityBgApplication extends Activity {
 	 * Screen size in pixels, filled in by innit(). Asset backgrounds are stretched to exactly this
 	 * size, so their aspect ratio is not kept.
 	 */
-	private int CAMERA_WIDTH = 0;
-	private int CAMERA_HEIGHT = 0;
+	private int SCREEN_WIDTH = 0;
+	private int SCREEN_HEIGHT = 0;
 	private boolean isDone = false;
 
 	@Override
@@ -88,8 +88,8 @@ public class ActivityBgApplication extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-		CAMERA_WIDTH = dm.widthPixels;
-		CAMERA_HEIGHT = dm.heightPixels;
+		SCREEN_WIDTH = dm.widthPixels;
+		SCREEN_HEIGHT = dm.heightPixels;
 
 		arrListFrameThumbal = new ArrayList<String>();
 
@@ -156,7 +156,7 @@ public class ActivityBgApplication extends Activity {
 						+ MyLauncherSettingsHelper.getBackgroundTypeAsset(context)
 						+ ".jpg";
 				bitmapBackground = getBitmapFromAsset(strNameFile,
-						CAMERA_WIDTH, CAMERA_HEIGHT);
+						SCREEN_WIDTH, SCREEN_HEIGHT);
 
 				draw = new BitmapDrawable(context.getResources(),
 						bitmapBackground);
@@ -232,7 +232,7 @@ public class ActivityBgApplication extends Activity {
 	private void setImageAccesst(int index) {
 		String strNameFile = "data/imagebgapplication/" + index + ".jpg";
 		final Bitmap bitmapBackground = getBitmapFromAsset(strNameFile,
-				CAMERA_WIDTH, CAMERA_HEIGHT);
+				SCREEN_WIDTH, SCREEN_HEIGHT);
 
 		final Drawable draw = new BitmapDrawable(context.getResources(),
 				bitmapBackground);

@@ -76,15 +76,15 @@ public class ActivityThemeIcon extends Activity implements OnSeekBarChangeListen
 	 * is one pixel wider.
 	 */
 	private void config(){
-		int _with =400;
+		int previewSize =400;
 		// The saved frame index is also the asset file number, matching the 0..16 paths built in
 		// getdata.
 		String strNameFile = "data/iconappcustom/"+MyLauncherSettingsHelper.getIconCustom(context)+".png";
-		Bitmap bitmapBackground=getBitmapFromAsset(strNameFile, _with);
+		Bitmap bitmapBackground=getBitmapFromAsset(strNameFile, previewSize);
 		Bitmap bitmapIconApp = BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_launcher_home);
-		int Pending =MyLauncherSettingsHelper.getIconCustomSize(context);
+		int padding =MyLauncherSettingsHelper.getIconCustomSize(context);
 
-		Bitmap localBitmap =  Bitmap.createBitmap(_with, _with,  Config.ARGB_8888);
+		Bitmap localBitmap =  Bitmap.createBitmap(previewSize, previewSize,  Config.ARGB_8888);
 		Canvas localCanvas = new Canvas();
 		localCanvas.setBitmap(localBitmap);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -97,15 +97,15 @@ public class ActivityThemeIcon extends Activity implements OnSeekBarChangeListen
 		int height = bitmapIconApp.getHeight();
 		// The slider keeps padding between 1 and 250, so the icon size stays between 150 and 399
 		// and never reaches zero.
-		int newWidth = _with-Pending;
-		int newHeight = _with-Pending;
+		int newWidth = previewSize-padding;
+		int newHeight = previewSize-padding;
 		float scaleWidth = ((float) newWidth) / width;
 		float scaleHeight = ((float) newHeight) / height;
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		Bitmap localIconResize = Bitmap.createBitmap(bitmapIconApp,0, 0, width, height, matrix,true);
-		localCanvas.drawBitmap(localIconResize,Pending/2,Pending/2, paint);
+		localCanvas.drawBitmap(localIconResize,padding/2,padding/2, paint);
 
 		viewDemoEffect.setImageBitmap(localBitmap);
 
@@ -129,18 +129,18 @@ public class ActivityThemeIcon extends Activity implements OnSeekBarChangeListen
 
 		listview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				try{
-					AlphaAnimation localAlphaAnimation1 = new AlphaAnimation(0.2f, 1.0F);
-					localAlphaAnimation1.setDuration(100L);
-					localAlphaAnimation1.setStartOffset(20L);
-					localAlphaAnimation1.setFillAfter(true);
-					arg1.startAnimation(localAlphaAnimation1);	
+					AlphaAnimation animation1 = new AlphaAnimation(0.2f, 1.0F);
+					animation1.setDuration(100L);
+					animation1.setStartOffset(20L);
+					animation1.setFillAfter(true);
+					view.startAnimation(animation1);	
 					// The click position is saved as the frame index; this holds only while the
 					// list order matches the file numbers.
-					MyLauncherSettingsHelper.setIconCustom(context, arg2);
+					MyLauncherSettingsHelper.setIconCustom(context, position);
 					isDone = true;
-					viewDemoEffect.setImageBitmap(getBitmapChange(arrListFrameThumbal.get(arg2)));
+					viewDemoEffect.setImageBitmap(getBitmapChange(arrListFrameThumbal.get(position)));
 				}catch(NullPointerException e){
 				}
 			}
@@ -200,12 +200,12 @@ public class ActivityThemeIcon extends Activity implements OnSeekBarChangeListen
 	 * settings.
 	 */
 	private Bitmap getBitmapChange(String pathBitmap){
-		int _with =400;
-		Bitmap bitmapBackground=getBitmapFromAsset(pathBitmap, _with);
+		int previewSize =400;
+		Bitmap bitmapBackground=getBitmapFromAsset(pathBitmap, previewSize);
 		Bitmap bitmapIconApp = BitmapFactory.decodeResource(context.getResources(),R.drawable.ic_launcher_home);
-		int Pending =MyLauncherSettingsHelper.getIconCustomSize(context);
+		int padding =MyLauncherSettingsHelper.getIconCustomSize(context);
 
-		Bitmap localBitmap =  Bitmap.createBitmap(_with,_with,Config.ARGB_8888);
+		Bitmap localBitmap =  Bitmap.createBitmap(previewSize,previewSize,Config.ARGB_8888);
 		Canvas localCanvas = new Canvas();
 		localCanvas.setBitmap(localBitmap);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -216,15 +216,15 @@ public class ActivityThemeIcon extends Activity implements OnSeekBarChangeListen
 		
 		int width = bitmapIconApp.getWidth();
 		int height = bitmapIconApp.getHeight();
-		int newWidth = _with-Pending;
-		int newHeight = _with-Pending;
+		int newWidth = previewSize-padding;
+		int newHeight = previewSize-padding;
 		float scaleWidth = ((float) newWidth) / width;
 		float scaleHeight = ((float) newHeight) / height;
 
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
 		Bitmap localIconResize = Bitmap.createBitmap(bitmapIconApp,0, 0, width, height, matrix,true);
-		localCanvas.drawBitmap(localIconResize,Pending/2,Pending/2, paint);
+		localCanvas.drawBitmap(localIconResize,padding/2,padding/2, paint);
 		
 		return localBitmap;
 	}

@@ -42,7 +42,7 @@ public class ShowAppMostUse {
 	static Context context;
 
 	public ShowAppMostUse(Context mcontext) {
-		this.context = mcontext;
+		context = mcontext;
 	}
 
 	public static void showData(Context aContext, int selectspace, int numRows) {
@@ -66,32 +66,32 @@ public class ShowAppMostUse {
 					 // The divisor is integer division. Example: selectspace 8 and numRows 2 give
 					 // 4. Then i 4 to 7 get y 0 and column row[7-i], while i 0 to 3 get y 1 and
 					 // column row[3-i].
-					 float fla = (float) i / (selectspace / numRows);
+					 float numberTable = (float) i / (selectspace / numRows);
 					/// co mot hang
-					if (numRows == 1 && fla < 1) {
+					if (numRows == 1 && numberTable < 1) {
 						lp = new CellApplication.LayoutParams(row[indexCount], 0, 1, 1);
 					}
 					// co hai hang
 					if (numRows == 2) {
-						// If numRows is not 1 to 3, or fla falls outside every branch, lp stays
-						// null.
-						if (fla < 1) {
+						// If numRows is not 1 to 3, or numberTable falls outside every branch, lp
+						// stays null.
+						if (numberTable < 1) {
 							lp = new CellApplication.LayoutParams(row[indexCount - selectspace / 2], 1, 1, 1);
 						}
-						if (fla < 2 & fla >= 1) {
+						if (numberTable < 2 & numberTable >= 1) {
 							lp = new CellApplication.LayoutParams(row[indexCount], 0, 1, 1);
 						}
 					}
 					
 					// Co ba hang
 					if (numRows == 3) {
-						if (fla < 1) {
+						if (numberTable < 1) {
 							lp = new CellApplication.LayoutParams(row[indexCount - selectspace / 3 * 2], 2, 1, 1);
 						}
-						if (fla < 2 & fla >= 1) {
+						if (numberTable < 2 & numberTable >= 1) {
 							lp = new CellApplication.LayoutParams(row[indexCount - selectspace / 3], 1, 1, 1);
 						}
-						if (fla < 3 & fla >= 2) {
+						if (numberTable < 3 & numberTable >= 2) {
 							lp = new CellApplication.LayoutParams(row[indexCount], 0, 1, 1);
 						}
 					}
@@ -199,9 +199,9 @@ public class ShowAppMostUse {
 
 		Bitmap bitmapIconApp = drawableToBitmap(info.icon);
 
-		int Pending = MyLauncherSettingsHelper.getIconCustomSize(context);
+		int padding = MyLauncherSettingsHelper.getIconCustomSize(context);
 		// Integer arithmetic. Example: width 96 and size setting 50 give 12.
-		int pendingX = bitmapIconApp.getWidth() * Pending / 400;
+		int paddingX = bitmapIconApp.getWidth() * padding / 400;
 
 		String strNameFile = "data/iconappcustom/" + MyLauncherSettingsHelper.getIconCustom(context) + ".png";
 		Bitmap bitmapBackground = MyLauncherSettingsHelper.getBitmapFromAsset(context, strNameFile, bitmapIconApp.getWidth());
@@ -221,8 +221,8 @@ public class ShowAppMostUse {
 		int width = bitmapIconApp.getWidth(); // lấy chiều rộng của ảnh translate
 		int height = bitmapIconApp.getHeight(); // lấy chiều cao của ảnh translate
 
-		int newWidth = width - pendingX;
-		int newHeight = height - pendingX;
+		int newWidth = width - paddingX;
+		int newHeight = height - paddingX;
 		float scaleWidth = ((float) newWidth) / width;
 		float scaleHeight = ((float) newHeight) / height;
 		Matrix matrix = new Matrix();
@@ -231,7 +231,7 @@ public class ShowAppMostUse {
 		Bitmap localIconResize = Bitmap.createBitmap(bitmapIconApp, 0, 0, width, height, matrix, true);
 		// The offset is half the margin, centring the icon. Example: a 96 icon shrunk to 84 sits 6
 		// px in on each side.
-		localCanvas.drawBitmap(localIconResize, pendingX / 2, pendingX / 2, null);
+		localCanvas.drawBitmap(localIconResize, paddingX / 2, paddingX / 2, null);
 
 		Drawable draw = new BitmapDrawable(context.getResources(), localBitmap);
 

@@ -66,10 +66,10 @@ public class ShowAppNewInstall {
 					"datalauncher.sqlite");
 			databaseAssets.createDatabase();
 
-			ArrayList<ObjectApplication> arrMostUse = databaseAssets.getAppNewInstall();
+			ArrayList<ObjectApplication> arrNewInstall = databaseAssets.getAppNewInstall();
 
 			// Only the first mCellCount slots are shown, in stored order.
-			ArrayList<ObjectApplication> arrMostUseShow = shortData(arrMostUse,
+			ArrayList<ObjectApplication> arrNewInstallShow = shortData(arrNewInstall,
 					mCellCount);
 
 			// A column index outside 0 to 12 throws, and the catch below ends the rebuild.
@@ -77,7 +77,7 @@ public class ShowAppNewInstall {
 
 			WidgetAppNewInstall.groupAppsNewInstall.removeAllViews();
 
-			for (int z = 0; z < arrMostUseShow.size(); z++) {
+			for (int z = 0; z < arrNewInstallShow.size(); z++) {
 				CellApplicationNewInstall.LayoutParams lp = null;
 
 				// numberTable is the row band of cell z. With 12 cells in 3 rows there are 4 per
@@ -139,7 +139,7 @@ public class ShowAppNewInstall {
 				ApplicationInfoCustom info = new ApplicationInfoCustom();
 
 				// A slot holding "empty" is free and gets no view.
-				if (!arrMostUseShow.get(z).getPacketname().equalsIgnoreCase("empty")) {
+				if (!arrNewInstallShow.get(z).getPacketname().equalsIgnoreCase("empty")) {
 
 					// Slot 0 always shows the more-apps shortcut, whatever package it stores.
 					if (z == 0) {
@@ -164,16 +164,16 @@ public class ShowAppNewInstall {
 						try {
 							iconapp = contextCus.getPackageManager()
 									.getApplicationIcon(
-											arrMostUseShow.get(z).getPacketname());
+											arrNewInstallShow.get(z).getPacketname());
 						} catch (PackageManager.NameNotFoundException e) {
 							continue;
 						}
 
 						info.icon = iconapp;
 						info.title = getNameApp(contextCus,
-								arrMostUseShow.get(z).getPacketname());
+								arrNewInstallShow.get(z).getPacketname());
 
-						info.packetname = arrMostUseShow.get(z).getPacketname();
+						info.packetname = arrNewInstallShow.get(z).getPacketname();
 						View view = createShortcut(info);
 						WidgetAppNewInstall.groupAppsNewInstall.addView(view, 0, lp);
 					}
@@ -272,10 +272,10 @@ public class ShowAppNewInstall {
 
 		Bitmap icon = drawableToBitmap(info.icon);
 
-		int Pending = MyLauncherSettingsHelper.getIconCustomSize(context);
+		int padding = MyLauncherSettingsHelper.getIconCustomSize(context);
 		// The inset grows with the size setting. A 96 px icon with setting 50 gives 96 * 50 / 400
 		// = 12 px, so the icon shrinks to 84 px.
-		int pendingX = (icon.getWidth() * Pending) / 400;
+		int paddingX = (icon.getWidth() * padding) / 400;
 
 		String strNameFile = "data/iconappcustom/"
 				+ MyLauncherSettingsHelper.getIconCustom(context) + ".png";
@@ -297,8 +297,8 @@ public class ShowAppNewInstall {
 		int width = icon.getWidth();
 		int height = icon.getHeight();
 
-		int newWidth = width - pendingX;
-		int newHeight = height - pendingX;
+		int newWidth = width - paddingX;
+		int newHeight = height - paddingX;
 
 		float scaleWidth = ((float) newWidth) / width;
 		float scaleHeight = ((float) newHeight) / height;
@@ -313,7 +313,7 @@ public class ShowAppNewInstall {
 				matrix, true);
 
 		// Half the inset on each side centers the icon: 6 px for the 12 px example.
-		localCanvas.drawBitmap(localIconResize, pendingX / 2, pendingX / 2,
+		localCanvas.drawBitmap(localIconResize, paddingX / 2, paddingX / 2,
 				null);
 
 		Drawable draw = new BitmapDrawable(context.getResources(), localBitmap);
@@ -411,23 +411,23 @@ public class ShowAppNewInstall {
 					"datalauncher.sqlite");
 			databaseAssets.createDatabase();
 
-			ArrayList<ObjectApplication> arrMostUse = databaseAssets.getAppNewInstall();
+			ArrayList<ObjectApplication> arrNewInstall = databaseAssets.getAppNewInstall();
 
-			for (int i = 0; i < arrMostUse.size(); i++) {
-				if (packetname.equalsIgnoreCase(arrMostUse.get(i)
+			for (int i = 0; i < arrNewInstall.size(); i++) {
+				if (packetname.equalsIgnoreCase(arrNewInstall.get(i)
 						.getPacketname())) {
 					databaseAssets.updatePacketnameNewInstall(i + "", "empty");
 				}
 			}
 
-			arrMostUse = databaseAssets.getAppNewInstall();
+			arrNewInstall = databaseAssets.getAppNewInstall();
 			ArrayList<ObjectApplication> arrTemp = new ArrayList<ObjectApplication>();
 			// Every slot is blanked here; the apps collected in order are written back from slot 0
 			// below.
-			for (int i = 0; i < arrMostUse.size(); i++) {
+			for (int i = 0; i < arrNewInstall.size(); i++) {
 				databaseAssets.updatePacketnameNewInstall(i + "", "empty");
-				if (!arrMostUse.get(i).getPacketname().equalsIgnoreCase("empty")) {
-					arrTemp.add(arrMostUse.get(i));
+				if (!arrNewInstall.get(i).getPacketname().equalsIgnoreCase("empty")) {
+					arrTemp.add(arrNewInstall.get(i));
 				}
 			}
 

@@ -28,14 +28,14 @@ public class StartupReceiver extends BroadcastReceiver {
 
 			// A fixed request code with the same intent gives back the same PendingIntent, so a
 			// repeated broadcast replaces the alarm instead of adding one.
-			PendingIntent ServiceManagementIntent = PendingIntent.getBroadcast(
+			PendingIntent checkAlarmIntent = PendingIntent.getBroadcast(
 					context, startupID, checkIntent, 0);
 
 			// The first check is due now and repeats every 5 seconds. ELAPSED_REALTIME does not
 			// wake a sleeping device.
 			am.setRepeating(AlarmManager.ELAPSED_REALTIME,
 					SystemClock.elapsedRealtime(), 5 * 1000,
-					ServiceManagementIntent);
+					checkAlarmIntent);
 
 		} catch (Exception ex) {
 			Log.i(TAG, "Exception : " + ex);

@@ -47,11 +47,11 @@ public class WidgetAppNewInstall extends RelativeLayout {
 		
 		mLauncher = launcher;
 		
-		WidgetAppNewInstall mHolo = (WidgetAppNewInstall) LayoutInflater.from(launcher).inflate(layoutId, root,
+		WidgetAppNewInstall widget = (WidgetAppNewInstall) LayoutInflater.from(launcher).inflate(layoutId, root,
 				false);		
 		
 		//background
-		RelativeLayout rootView = (RelativeLayout) mHolo.findViewById(R.id.rootView);
+		RelativeLayout rootView = (RelativeLayout) widget.findViewById(R.id.rootView);
 		rootView.setBackgroundColor(Color.parseColor(mBgColor));				
 					
 		rootView.setOnLongClickListener(new OnLongClickListener() {				
@@ -64,38 +64,38 @@ public class WidgetAppNewInstall extends RelativeLayout {
 			}
 		});
 			
-		TextView digitalClock = (TextView) mHolo.findViewById(R.id.tv_new_app_install);
+		TextView tvNewAppInstall = (TextView) widget.findViewById(R.id.tv_new_app_install);
 		
 		if (Launcher.getThemeFont() != null) {
-			digitalClock.setTypeface(Launcher.getThemeFont());
+			tvNewAppInstall.setTypeface(Launcher.getThemeFont());
 			}
 			
 		int colorShadow = MyLauncherSettingsHelper.getDesktopLabelColorShadow(mLauncher);
 		
-		digitalClock.setShadowLayer(2f, 1, 1, colorShadow);
+		tvNewAppInstall.setShadowLayer(2f, 1, 1, colorShadow);
 		
 		// Five units larger than the desktop label size.
-		digitalClock.setTextSize(MyLauncherSettingsHelper.getDesktopLabelSize(launcher)+5);
+		tvNewAppInstall.setTextSize(MyLauncherSettingsHelper.getDesktopLabelSize(launcher)+5);
 		
 		try {		
 		
 			int mcolor = MyLauncherSettingsHelper.getDesktopLabelColorText(launcher);
          	
          	// If reading the color throws, the view keeps its default text color.
-         	digitalClock.setTextColor(mcolor);
+         	tvNewAppInstall.setTextColor(mcolor);
          			
          	
 		} catch (Exception localException) { }					
 		
-		initAppUseMost(mHolo);		
+		initAppNewInstall(widget);		
 		
-		return mHolo;
+		return widget;
 	}
 	
 	/**
 	 * Each call adds another cell group to rootView2 and replaces the static reference.
 	 */
-	public static void initAppUseMost(WidgetAppNewInstall mLayoutWidget) {
+	public static void initAppNewInstall(WidgetAppNewInstall mLayoutWidget) {
 		
 		mDisplay = mLauncher.getWindowManager().getDefaultDisplay();
 		rootViewNewInstall = (RelativeLayout) mLayoutWidget.findViewById(R.id.rootView2);

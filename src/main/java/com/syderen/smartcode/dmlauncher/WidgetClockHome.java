@@ -207,11 +207,11 @@ public class WidgetClockHome extends RelativeLayout {
 			info.filtered = true;
 		}
 		// 创建背景图片
-		int Pending = MyLauncherSettingsHelper.getIconCustomSize(mLauncher);
+		int padding = MyLauncherSettingsHelper.getIconCustomSize(mLauncher);
 		String strNameFile = "data/iconappcustom/"
 				+ MyLauncherSettingsHelper.getIconCustom(mLauncher) + ".png";
 		Bitmap bitmapBackground = MyLauncherSettingsHelper.getBitmapFromAsset(
-				mLauncher, strNameFile, Pending);
+				mLauncher, strNameFile, padding);
 		Bitmap bitmapIconApp = drawableToBitmap(info.icon);
 
 		// 绘制新的icon app
@@ -228,12 +228,12 @@ public class WidgetClockHome extends RelativeLayout {
 		canvas.drawBitmap(resizedBackground, 0, 0, null);
 		
 		Bitmap resizedIcon = Bitmap.createScaledBitmap(bitmapIconApp, bitmapIconApp.getWidth()
-				- Pending, bitmapIconApp.getHeight() - Pending, false);
+				- padding, bitmapIconApp.getHeight() - padding, false);
 		
-		// The icon is shrunk by Pending and centred on the background. For example, a 96px icon
-		// with Pending 16 is drawn at 80x80 at offset 8. An odd Pending such as 15 gives offset 7,
+		// The icon is shrunk by padding and centred on the background. For example, a 96px icon
+		// with padding 16 is drawn at 80x80 at offset 8. An odd padding such as 15 gives offset 7,
 		// leaving one extra pixel on the right and bottom.
-		canvas.drawBitmap(resizedIcon, Pending/2, Pending/2,
+		canvas.drawBitmap(resizedIcon, padding/2, padding/2,
 				null);
 
 		Drawable draw = new BitmapDrawable(mLauncher.getResources(),
@@ -346,14 +346,14 @@ public class WidgetClockHome extends RelativeLayout {
 				// A null receiver registers nothing and just returns the last sticky battery
 				// intent.
 				Intent batteryStatus = mLauncher.registerReceiver(null, ifilter);
-				int status = batteryStatus.getIntExtra(
+				int level = batteryStatus.getIntExtra(
 						BatteryManager.EXTRA_LEVEL, -1);
 				// The temperature extra is in tenths of a degree Celsius; for example, 312 becomes
 				// 31.2.
 				float temp = ((float) (batteryStatus.getIntExtra(
 						BatteryManager.EXTRA_TEMPERATURE, 0))) / 10;
-				String pluggeg = " - " + temp + " ℃";
-				tv_bettery.setText(status + "%" + pluggeg);
+				String tempText = " - " + temp + " ℃";
+				tv_bettery.setText(level + "%" + tempText);
 
 				/*
 				 * Lấy thông tin trạng thái CPU
@@ -364,8 +364,8 @@ public class WidgetClockHome extends RelativeLayout {
 				// gives about 976.6 MiB; with 488 MiB available, the label shows "Free 49%".
 				double doTotalRam = getTotalRAMaccess() / 1048576.0;
 				double doAvailableRam = availableRam();
-				int intPersentUseRam = (int) ((doAvailableRam / doTotalRam) * 100);
-				tv_ram.setText("Free " + intPersentUseRam + "%(RAM)");
+				int intPersentFreeRam = (int) ((doAvailableRam / doTotalRam) * 100);
+				tv_ram.setText("Free " + intPersentFreeRam + "%(RAM)");
 
 				ActivityManager am = (ActivityManager) mLauncher
 						.getSystemService(Context.ACTIVITY_SERVICE);
