@@ -45,8 +45,8 @@ public class AdapterMoreapp extends ArrayAdapter<ObjectMore> {
 	}
 
 	@Override
-	public ObjectMore getItem(int arg0) {
-		return objectMores.get(arg0);
+	public ObjectMore getItem(int position) {
+		return objectMores.get(position);
 	}
 
 	@Override
